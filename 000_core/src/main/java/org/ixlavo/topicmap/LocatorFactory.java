@@ -1,0 +1,7 @@
+package org.ixlavo.topicmap;
+
+public class LocatorFactory {
+	public Locator createLocator(String notation, String address) {
+		return new Locator(address);
+	}
+}
