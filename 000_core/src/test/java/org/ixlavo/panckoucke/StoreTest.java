@@ -106,7 +106,7 @@ public class StoreTest {
 		ac.getAbstractorHints().setProperty("tologquery", "instance-of($X, Quality Attribute)?");
 		assertEquals("instance-of($X, Quality Attribute)? [')' expected at position 25]", model(map, TologAbstractor.class));
 		ac.getAbstractorHints().setProperty("tologquery", "achieves($P : pattern, $Q)?");
-		assertEquals("achieves($P : pattern, $Q)? [[$P, $Q], [$P, $Q]]", model(map, TologAbstractor.class));
+		assertEquals("achieves($P : pattern, $Q)? [Observer, Modifiability, Caching, Performance]", model(map, TologAbstractor.class));
 		ac.getAbstractorHints().setProperty("tologquery", "instance-of($X, Tactics)?");
 		assertEquals("instance-of($X, Tactics)? [Caching]", model(observer, TologAbstractor.class));
 

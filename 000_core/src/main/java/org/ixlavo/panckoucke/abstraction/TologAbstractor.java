@@ -26,7 +26,9 @@ public class TologAbstractor implements Abstractor {
 					center.add(new AMNode(row.values().iterator().next()));
 					continue;
 				}
-				AMNode rowNode = center.add(new AMNode(row.keySet().toString(), null));
+				StringBuilder label = new StringBuilder();
+				for (Topic t : row.values()) label.append(label.length() > 0 ? ", " : "").append(AMNode.label(t));
+				AMNode rowNode = center.add(new AMNode(label.toString(), null));
 				for (String v : row.keySet()) rowNode.add(new AMNode(v + " = " + AMNode.label(row.get(v)), row.get(v)));
 			}
 		} catch (ParseException e) {

@@ -1,0 +1,7 @@
+package org.ixlavo.tmnav.app;
+
+public class LogManager {
+	public static void logDebug(String message) {
+		System.err.println("TMNav: " + message);
+	}
+}

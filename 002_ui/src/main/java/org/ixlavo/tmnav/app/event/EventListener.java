@@ -1,0 +1,5 @@
+package org.ixlavo.tmnav.app.event;
+
+public interface EventListener {
+	void tmnavEventFired(Event e);
+}
