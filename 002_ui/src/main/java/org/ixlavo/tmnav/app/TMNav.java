@@ -32,7 +32,7 @@ public class TMNav {
 		frame.setTitle("TMNav");
 		frame.setDefaultBounds(new Rectangle(40, 40, 900, 600));
 		LoadedMapsPanel loadedMapsPanel = new LoadedMapsPanel(ctx);
-		PersistentJSplitPane split = new PersistentJSplitPane(ctx.getSession(), "main", 20,
+		PersistentJSplitPane split = new PersistentJSplitPane(ctx.getSession(), "mainSplit", 20,
 				JSplitPane.HORIZONTAL_SPLIT);
 		split.setLeftComponent(loadedMapsPanel);
 		split.setRightComponent(new RendererSpace(ctx));
