@@ -348,13 +348,17 @@ public class TMNavTest {
 		Window frame = window("TMNav");
 		JSplitPane split = find(frame, JSplitPane.class, 0);
 		if (args[0].equals("move")) {
-			edt(() -> frame.setBounds(10, 20, 700, 500));
-			Thread.sleep(500);
-			edt(() -> split.setDividerLocation(123));
+			edt(() -> {
+				frame.setBounds(10, 20, 700, 500);
+				frame.validate();
+				split.setDividerLocation(123);
+			});
 			menu(((JFrame) frame).getJMenuBar(), "File", "Quit");
 		} else {
-			Thread.sleep(1000);
-			edt(() -> System.out.println(frame.getBounds() + " " + split.getDividerLocation()));
+			edt(() -> {
+				frame.validate();
+				System.out.println(frame.getBounds() + " " + split.getDividerLocation());
+			});
 			System.exit(0);
 		}
 	}
