@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import org.ixlavo.harvest.TopicRetriever;
 import org.ixlavo.topicmap.Association;
 import org.ixlavo.topicmap.Member;
 import org.ixlavo.topicmap.Occurrence;
@@ -60,12 +61,12 @@ class TopicImpl implements Topic {
 	public void addType(Topic type) {
 		if (isOfType(type)) return;
 		Association a = parent.createAssociation(null);
-		a.setType(parent.topic(TopicMap.CLASS_INSTANCE));
+		a.setType(TopicRetriever.getTopic(parent, TopicMap.CLASS_INSTANCE));
 		Member m = a.createMember(null);
-		m.setRoleSpec(parent.topic(TopicMap.CLASS));
+		m.setRoleSpec(TopicRetriever.getTopic(parent, TopicMap.CLASS));
 		m.addPlayer(type);
 		m = a.createMember(null);
-		m.setRoleSpec(parent.topic(TopicMap.INSTANCE));
+		m.setRoleSpec(TopicRetriever.getTopic(parent, TopicMap.INSTANCE));
 		m.addPlayer(this);
 	}
 

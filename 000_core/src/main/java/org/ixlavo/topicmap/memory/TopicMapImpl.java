@@ -34,12 +34,6 @@ class TopicMapImpl implements TopicMap {
 		return topics.get(id);
 	}
 
-	/** The topic with this id, made when the map has none. */
-	Topic topic(String id) {
-		Topic t = getTopic(id);
-		return t != null ? t : createTopic(id);
-	}
-
 	public Collection<Topic> getTopics() {
 		return new ArrayList<Topic>(topics.values());
 	}
