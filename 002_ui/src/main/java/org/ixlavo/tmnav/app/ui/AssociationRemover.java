@@ -14,11 +14,10 @@ class AssociationRemover {
 	 */
 	public static int findFirstAssocIndex(LinkedList input, String id){
 		
-		// The id is inserted into the regex as is and wrapped in ".*", so any quoted value
-		// containing it matches. For example, id a1 also matches a line with id "a12". The words
-		// association, id and the quotes must appear in that order.
-		Pattern p = Pattern.compile(".*" + "association" + ".*" + "id" + ".*" + "\\x22" + ".*" 
-				+ id + ".*" + "\\x22" + ".*");
+		// The id must fill the quotes exactly, so id a1 does not match a line with id "a12". The
+		// words association, id and the quotes must appear in that order.
+		Pattern p = Pattern.compile(".*" + "association" + ".*" + "id" + ".*" + "\\x22" 
+				+ Pattern.quote(id) + "\\x22" + ".*");
 		
 		for(int i=0; i<input.size(); i++){
 			Object o = input.get(i);
@@ -49,8 +48,8 @@ class AssociationRemover {
 	 */
 	public static int findNextAssocIndex(LinkedList input, String id, int index){
 		
-		Pattern p = Pattern.compile(".*" + "association" + ".*" + "id" + ".*" + "\\x22" + ".*" 
-				+ id + ".*" + "\\x22" + ".*");
+		Pattern p = Pattern.compile(".*" + "association" + ".*" + "id" + ".*" + "\\x22" 
+				+ Pattern.quote(id) + "\\x22" + ".*");
 		
 		// The search starts at index inclusive, so passing the index of a match just found returns
 		// that same index.
@@ -153,9 +152,9 @@ class AssociationRemover {
     /**This method is used to determine whether a line contain a specific role*/
     public static boolean isRole(String input, String role){
 		
-		// The role is matched as a regex fragment anywhere after "member" and "id" on the same
-		// line.
-		Pattern p = Pattern.compile(".*" + "member" + ".*" + "id" + ".*" + role + ".*" );
+		// The role must fill a quoted value after "member" and "id" on the same line, with or
+		// without a leading "#".
+		Pattern p = Pattern.compile(".*" + "member" + ".*" + "id" + ".*" + "\\x22#?" + Pattern.quote(role) + "\\x22" + ".*" );
 		Matcher m = p.matcher(input);
 		return m.matches();
 		
@@ -164,8 +163,8 @@ class AssociationRemover {
     /**This method is used to determine whether a line contain a specific players*/
     public static boolean isPlayer(String input, String player){
 		
-		// The player only needs to appear somewhere after xlink:href, so it is a substring match.
-		Pattern p = Pattern.compile(".*" + "topicRef" + ".*" + "xlink:href" + ".*" + player + ".*");
+		// The player must fill the quoted href, with or without a leading "#".
+		Pattern p = Pattern.compile(".*" + "topicRef" + ".*" + "xlink:href" + ".*" + "\\x22#?" + Pattern.quote(player) + "\\x22" + ".*");
 		Matcher m = p.matcher(input);
 		return m.matches();
 		
@@ -195,9 +194,9 @@ class AssociationRemover {
 			//count how many of the given members there are in the association
 			
 		 for(int i=0; i<roles.size(); i++){
-	    	String role = (String)roles.get(i);
+	    	String role = FirstLastSpacesRemoval.removeFirstLastSpaces((String)roles.get(i));
 	    	
-	    	String player = (String)players.get(i);
+	    	String player = FirstLastSpacesRemoval.removeFirstLastSpaces((String)players.get(i));
 	    	
 	    	correctRole = false;
 	    	correctPlayer = false;
@@ -261,7 +260,7 @@ class AssociationRemover {
 				for(int i=0; i<roles.size(); i++){
 			    	
 					temp = index;
-			    	// Only this pass trims spaces from the role and player before matching.
+			    	// Like the first pass, this one trims spaces from the role and player before matching.
 			    	String role = FirstLastSpacesRemoval.removeFirstLastSpaces((String)roles.get(i));
 			    	String player = FirstLastSpacesRemoval.removeFirstLastSpaces((String)players.get(i));
 			    	correctRole = false;

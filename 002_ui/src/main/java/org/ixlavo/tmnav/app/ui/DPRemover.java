@@ -12,7 +12,7 @@ class DPRemover {
 		
 		// Here the id must fill the quotes exactly, so id a1 does not match "a12".
 		Pattern p = Pattern.compile(".*" + "topic" + ".*" + "id" + ".*" + "\\x22" 
-				+ id + "\\x22" + ".*");
+				+ Pattern.quote(id) + "\\x22" + ".*");
 		
 		for(int i=0; i<input.size(); i++){
 			Object o = input.get(i);
@@ -51,10 +51,10 @@ class DPRemover {
 	/**This method is used to find the first line in the file that refers to the given id */
     public static int findNextDPRef(LinkedList input, String id){
 		
-		// The href only has to end with the id before the closing quote. For example, "#dp1"
-		// matches id dp1.
-		Pattern p = Pattern.compile(".*" + "topicRef" + ".*" + "xlink" + ".*" + "href" + ".*" + "\\x22" + ".*" 
-				+ id + "\\x22" + ".*");
+		// The href must be the id, with or without a leading "#". For example, "#dp1" matches
+		// id dp1, and "#xdp1" does not.
+		Pattern p = Pattern.compile(".*" + "topicRef" + ".*" + "xlink" + ".*" + "href" + ".*" + "\\x22" + "#?" 
+				+ Pattern.quote(id) + "\\x22" + ".*");
 		
 		for(int i=0; i<input.size(); i++){
 			Object o = input.get(i);
@@ -157,7 +157,7 @@ class DPRemover {
     
     public static boolean isTopic(String input){
 		
-		Pattern p = Pattern.compile(".*" + "topic" + ".*" + "id" + ".*");
+		Pattern p = Pattern.compile(".*" + "<topic\\s" + ".*" + "id" + ".*");
 		Matcher m = p.matcher(input);
 		return m.matches();
 		

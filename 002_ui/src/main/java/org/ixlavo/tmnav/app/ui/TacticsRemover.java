@@ -12,7 +12,7 @@ class TacticsRemover {
 	public static int findFirstTacticsIndex(LinkedList input, String id) {
 		// Matches a line containing "topic", then "id", then the id in double quotes (\x22 is the
 		// quote character). Returns -1 if no line matches.
-		Pattern p = Pattern.compile(".*topic.*id.*\\x22"+id+"\\x22.*");
+		Pattern p = Pattern.compile(".*topic.*id.*\\x22"+Pattern.quote(id)+"\\x22.*");
 		Matcher m;
 		Object o;
 		String data;
@@ -38,7 +38,7 @@ class TacticsRemover {
 	}
 	
 	public static int findNextTacticsRef(LinkedList input, String id) {
-		Pattern p = Pattern.compile(".*topicRef.*xlink.*href.*\\x22.*"+id+"\\x22.*");
+		Pattern p = Pattern.compile(".*topicRef.*xlink.*href.*\\x22#?"+Pattern.quote(id)+"\\x22.*");
 		Matcher m;
 		Object o;
 		String data;
@@ -112,7 +112,7 @@ class TacticsRemover {
 	}
 	
 	public static boolean isTopic(String input) {
-		Pattern p = Pattern.compile(".*topic.*id.*");
+		Pattern p = Pattern.compile(".*<topic\\s.*id.*");
 		Matcher m = p.matcher(input);
 		return m.matches();
 	}

@@ -419,5 +419,7 @@ public class TMNavTest {
 		assertTrue(file().contains("#Observer"));
 		form("Remove/Remove Association/By Name", "Remove Association By Name", "Remove", "refines");
 		assertFalse(file().contains("<association id=\"refines\">"));
+		form("Remove/Remove Association/By Details", "Remove Association By Details", "Remove", "achieves", "pattern, quality", "Observer, Modifiability");
+		assertFalse(file().contains("<association id=\"achieves\">"));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -57,5 +58,28 @@ public class WritersAndRemoversTest {
 				+ "<instanceOf><topicRef xlink:href=\"#Tactics\"/></instanceOf>, "
 				+ "<baseName><baseNameString>Heartbeat</baseNameString></baseName>, </topic>, </topicMap>]", lines().toString());
 		assertEquals("[<topicMap><topic id=\"x\"></topic>, </topicMap>]", TacticsRemover.finalizeRemove(lines(), "Heartbeat").toString());
+	}
+
+	static LinkedList<String> list(String lines) {
+		return new LinkedList<String>(Arrays.asList(lines.split("\n")));
+	}
+
+	/** Only the topic or association of that very id goes, with what refers to that id */
+	@Test
+	public void removersMatchTheWholeId() {
+		String kept = "<topic id=\"Kept\">\n<instanceOf><topicRef xlink:href=\"#Very Rapid (2)\"/></instanceOf>\n</topic>";
+		String map = "<topic id=\"Rapid (2)\">\n<instanceOf><topicRef xlink:href=\"#Tactics\"/></instanceOf>\n"
+				+ "<instanceOf><topicRef xlink:href=\"#Design Pattern\"/></instanceOf>\n</topic>\n" + kept + "\n<topic id=\"Gone\">\n"
+				+ "<instanceOf><topicRef xlink:href=\"#Rapid (2)\"/></instanceOf>\n<baseName><baseNameString>Gone</baseNameString></baseName>\n</topic>";
+		assertEquals(list(kept), TacticsRemover.finalizeRemove(list(map), "Rapid (2)"));
+		assertEquals(list(kept), DPRemover.finalizeRemove(list(map), "Rapid (2)"));
+
+		String also = "<association id=\"also needs (1)\">\n</association>";
+		assertEquals(list(also), AssociationRemover.removeAssoc(list("<association id=\"needs (1)\">\n</association>\n" + also), "needs (1)"));
+		String uses = "<association id=\"uses\">\n<member id=\"client\"><roleSpec><topicRef xlink:href=\"#client\"/></roleSpec>\n"
+				+ "<topicRef xlink:href=\"#";
+		String web = uses + "Web Broker\"/>\n</member>\n</association>";
+		assertEquals(list(web), AssociationRemover.removeAssocByDetails(list(web + "\n" + uses + "Broker\"/>\n</member>\n</association>"), "uses",
+				list("client"), list("Broker")));
 	}
 }
