@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.prefs.Preferences;
@@ -29,8 +30,8 @@ class AddAssociation extends JFrame{
 
 	/**
 	 * The preferences node is chosen by package, so this form and the other Add forms in this
-	 * package share the same LAST_PATH entry. The most recently built two-argument form decides
-	 * the path every later Add click writes to.
+	 * package share the same LAST_PATH entry. A form built without a path writes to the one stored
+	 * last.
 	 */
 	Preferences pref = Preferences.userNodeForPackage(this.getClass());
 	private static final String LAST_PATH = "last-topicmap-path";
@@ -54,10 +55,11 @@ class AddAssociation extends JFrame{
 	private JButton cancelButton	= new JButton("Cancel");
 
 	private LoadedMapsPanel loaded = null;
+	private String path = null;
 
 	/**
-	 * Leaves loaded null. The Add handler reads loaded.nodes, so this form needs the two-argument
-	 * constructor before Add is used.
+	 * Leaves loaded and the path unset. Add then writes to the path stored last and loads it again
+	 * without closing the loaded maps.
 	 */
 	AddAssociation (){
 		super("Add Association");
@@ -68,13 +70,13 @@ class AddAssociation extends JFrame{
 	}
 
 	/**
-	 * Stores the path in user preferences rather than in a field. The Add handler reads it back
-	 * from there when clicked.
+	 * Keeps the path for the Add handler, and stores it in user preferences as the last path.
 	 */
 	AddAssociation (String filepath, LoadedMapsPanel input){
 		super("Add Association");
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pref.put(LAST_PATH, filepath);
+		path = filepath;
 		// Components and constraints must exist before pack(), which sizes the frame from the
 		// spring constraints.
 		createComponents();
@@ -153,7 +155,7 @@ class AddAssociation extends JFrame{
 			public void actionPerformed(ActionEvent e) {
 				// Falls back to the default when no path was ever stored. Opening the file then
 				// fails and lands in the FileNotFoundException branch.
-				String filepath = new String(pref.get(LAST_PATH, ""));
+				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 
 				try{
 				    // Mode "rw" creates the file when it does not exist.
@@ -175,7 +177,7 @@ class AddAssociation extends JFrame{
 					// write. An exception thrown before this point skips the close.
 					file.close();
 					// Close every loaded map and reload the edited file
-					Iterator it= loaded.nodes.keySet().iterator();
+					Iterator it= loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					while(it.hasNext()){
 						TopicMapReference tmr =(TopicMapReference)it.next();
 						TMNav.closeTopicMap(tmr);
@@ -209,7 +211,7 @@ class AddAssociation extends JFrame{
     }
 
 	public void setdescription( String  name){
-		this.desc = new JTextField(name, 30);
+		desc.setText(name);
 	}
 
 }

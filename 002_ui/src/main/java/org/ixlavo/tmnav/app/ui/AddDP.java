@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.prefs.Preferences;
@@ -28,8 +29,8 @@ import org.ixlavo.tmnav.app.TMNav;
 class AddDP extends JFrame{
 
 	/**
-	 * The node is chosen by package and shared with the other Add forms here. The path stored by
-	 * the most recently built two-argument form is the one written to.
+	 * The node is chosen by package and shared with the other Add forms here. A form built without
+	 * a path writes to the one stored last.
 	 */
 	Preferences pref = Preferences.userNodeForPackage(this.getClass());
 	private static final String LAST_PATH = "last-topicmap-path";
@@ -46,10 +47,11 @@ class AddDP extends JFrame{
 	private JButton cancelButton	= new JButton("Cancel");
 
 	private LoadedMapsPanel loaded = null;
+	private String path = null;
 
 	/**
-	 * Leaves loaded null. The Add handler reads loaded.nodes, so use the two-argument constructor
-	 * when Add will be clicked.
+	 * Leaves loaded and the path unset. Add then writes to the path stored last and loads it again
+	 * without closing the loaded maps.
 	 */
 	AddDP (){
 		super("Add Design Pattern");
@@ -63,6 +65,7 @@ class AddDP extends JFrame{
 		super("Add Design Pattern");
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pref.put(LAST_PATH, filepath);
+		path = filepath;
 		// Must run before pack(), which computes the frame size from these constraints.
 		createComponents();
 		loaded = input;
@@ -115,7 +118,7 @@ class AddDP extends JFrame{
 		  
 		  addButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String filepath = new String(pref.get(LAST_PATH, ""));
+				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 
 				try{
 				    // Mode "rw" creates a missing file. A path with no stored value fails here and
@@ -135,7 +138,7 @@ class AddDP extends JFrame{
 					// earlier exception leaves the file open.
 					file.close();
 					// Close every loaded map and reload the edited file
-					Iterator it= loaded.nodes.keySet().iterator();
+					Iterator it= loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					while(it.hasNext()){
 						TopicMapReference tmr =(TopicMapReference)it.next();
 						TMNav.closeTopicMap(tmr);
@@ -167,7 +170,7 @@ class AddDP extends JFrame{
     }
 
 	public void setdescription( String  name){
-		this.desc = new JTextField(name, 30);
+		desc.setText(name);
 	}
 
 }

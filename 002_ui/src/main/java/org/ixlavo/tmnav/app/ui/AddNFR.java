@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.prefs.Preferences;
@@ -28,8 +29,8 @@ import org.ixlavo.tmnav.app.TMNav;
 class AddNFR extends JFrame{
 
 	/**
-	 * The preferences node is shared per package, so every Add form here reads and overwrites the
-	 * same LAST_PATH value.
+	 * The preferences node is shared per package, so every Add form here overwrites the same
+	 * LAST_PATH value; only a form built without a path reads it.
 	 */
 	Preferences pref = Preferences.userNodeForPackage(this.getClass());
 	private static final String LAST_PATH = "last-topicmap-path";
@@ -46,10 +47,11 @@ class AddNFR extends JFrame{
 	private JButton cancelButton	= new JButton("Cancel");
 
 	private LoadedMapsPanel loaded = null;
+	private String path = null;
 
 	/**
-	 * Leaves loaded null. Clicking Add dereferences loaded.nodes, so this form relies on the
-	 * two-argument constructor.
+	 * Leaves loaded and the path unset. Add then writes to the path stored last and loads it again
+	 * without closing the loaded maps.
 	 */
 	AddNFR (){
 		super("Add Non-Functional Requirement");
@@ -63,6 +65,7 @@ class AddNFR extends JFrame{
 		super("Add Non-Functional Requirement");
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pref.put(LAST_PATH, filepath);
+		path = filepath;
 		// Builds the components and constraints before pack(), which needs them to size the frame.
 		createComponents();
 		loaded = input;
@@ -115,7 +118,7 @@ class AddNFR extends JFrame{
 		  
 		  addButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String filepath = new String(pref.get(LAST_PATH, ""));
+				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 
 				try{
 				    // Creates the file when it is absent. If no path was stored, the constructor
@@ -134,7 +137,7 @@ class AddNFR extends JFrame{
 					// Closing before the reload makes the reloaded map include this write.
 					file.close();
 					// Close every loaded map and reload the edited file
-					Iterator it= loaded.nodes.keySet().iterator();
+					Iterator it= loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					while(it.hasNext()){
 						TopicMapReference tmr =(TopicMapReference)it.next();
 						TMNav.closeTopicMap(tmr);
@@ -166,7 +169,7 @@ class AddNFR extends JFrame{
     }
 
 	public void setdescription( String  name){
-		this.desc = new JTextField(name, 30);
+		desc.setText(name);
 	}
 
 }

@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.prefs.Preferences;
@@ -29,7 +30,7 @@ class AddQA extends JFrame{
 
 	/**
 	 * The node is shared by every class in this package, so the last two-argument form built
-	 * decides the file for all Add clicks.
+	 * decides the file for the forms built without one.
 	 */
 	Preferences pref = Preferences.userNodeForPackage(this.getClass());
 	private static final String LAST_PATH = "last-topicmap-path";
@@ -46,9 +47,11 @@ class AddQA extends JFrame{
 	private JButton cancelButton	= new JButton("Cancel");
 
 	private LoadedMapsPanel loaded = null;
+	private String path = null;
 
 	/**
-	 * Leaves loaded null. Add reads loaded.nodes, so it needs the two-argument constructor.
+	 * Leaves loaded and the path unset. Add then writes to the path stored last and loads it again
+	 * without closing the loaded maps.
 	 */
 	AddQA (){
 		super("Add Quality Attribute");
@@ -62,6 +65,7 @@ class AddQA extends JFrame{
 		super("Add Quality Attribute");
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pref.put(LAST_PATH, filepath);
+		path = filepath;
 		// Must precede pack(), because the preferred size comes from these springs.
 		createComponents();
 		loaded = input;
@@ -114,7 +118,7 @@ class AddQA extends JFrame{
 		  
 		  addButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String filepath = new String(pref.get(LAST_PATH, ""));
+				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 
 				try{
 				    // Mode "rw" creates a missing file. An unset path surfaces through the
@@ -134,7 +138,7 @@ class AddQA extends JFrame{
 					// loaded map is then closed and not reopened.
 					file.close();
 					// Close every loaded map and reload the edited file
-					Iterator it= loaded.nodes.keySet().iterator();
+					Iterator it= loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					while(it.hasNext()){
 						TopicMapReference tmr =(TopicMapReference)it.next();
 						TMNav.closeTopicMap(tmr);
@@ -166,7 +170,7 @@ class AddQA extends JFrame{
     }
 
 	public void setdescription( String  name){
-		this.desc = new JTextField(name, 30);
+		desc.setText(name);
 	}
 
 }

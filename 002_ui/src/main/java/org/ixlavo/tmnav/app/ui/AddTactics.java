@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.prefs.Preferences;
@@ -25,8 +26,8 @@ import org.ixlavo.tmnav.app.TMNav;
 class AddTactics extends JFrame {
 	
 	/**
-	 * The add action reads the file path back from this package-wide preferences node, not from a
-	 * field, so it uses the last path stored by any instance.
+	 * The add action of a window built without a file path reads the path from this package-wide
+	 * preferences node, so it uses the last path stored by any instance.
 	 */
 	Preferences pref = Preferences.userNodeForPackage(this.getClass());
 	private static final String LAST_PATH = "last-topicmap-path";
@@ -42,6 +43,7 @@ class AddTactics extends JFrame {
 	private JButton cancelButton = new JButton("Cancel");
 
 	private LoadedMapsPanel loaded = null;
+	private String path = null;
 	
 	/**No-args constructor.
 	 * Constructs AddTactics with basic tactics information, without a tactics file or a tree*/
@@ -66,9 +68,10 @@ class AddTactics extends JFrame {
 		super("Add Tactics");
 		
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-		// Stored here because the Add listener reads the path from preferences at click time. The
-		// no-args constructor stores nothing, so Add then uses whatever path was stored earlier.
+		// Kept for the Add listener. The no-args constructor keeps none, so Add then uses whatever
+		// path was stored earlier in the preferences.
 		pref.put(LAST_PATH, filepath);
+		path = filepath;
 		
 		createComponents();
 		
@@ -156,7 +159,7 @@ class AddTactics extends JFrame {
 			public void actionPerformed(ActionEvent e){
 				
 				
-				String filepath = new String(pref.get(LAST_PATH, ""));
+				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 				try {
 					// Mode "rw" creates the file if it does not exist.
 					RandomAccessFile file = new RandomAccessFile(filepath, "rw");
@@ -170,7 +173,7 @@ class AddTactics extends JFrame {
 					// The file is closed before the map is reloaded from the same path.
 					file.close();
 					// close every loaded map, then reload the updated file
-					Iterator it = loaded.nodes.keySet().iterator();
+					Iterator it = loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					while(it.hasNext()){
 						// The keys of loaded.nodes are TopicMapReference objects; each is closed
 						// before the reload.
@@ -201,7 +204,7 @@ class AddTactics extends JFrame {
 	}
 	
 	public void setdescription(String name){
-		desc = new JTextField(name, 30);
+		desc.setText(name);
 	}
 	
 

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.StringTokenizer;
@@ -39,10 +40,11 @@ class  RemoveAssociationByDetails extends JFrame {
     private JTextField desc, roleDesc, playerDesc;  //text fields 
     private JButton removeButton, cancelButton;
 	private LoadedMapsPanel loaded;
+	private String path;
 
     /**
-     * This form leaves the panel unset, so a later press of Remove reaches the reload step with no
-     * panel to iterate and fails there.
+     * This form leaves the panel and the path unset, so Remove edits the path stored last and
+     * reloads it without closing the loaded maps.
      */
     RemoveAssociationByDetails() {
 
@@ -66,8 +68,8 @@ class  RemoveAssociationByDetails extends JFrame {
     }
 
 	/**
-	 * Stores the file path under the shared key before anything else; the Remove handler reads the
-	 * path back from preferences rather than from a field.
+	 * Stores the file path under the shared key before anything else, and keeps it for the Remove
+	 * handler.
 	 */
 	RemoveAssociationByDetails(String filepath, LoadedMapsPanel input) {
 		
@@ -87,8 +89,9 @@ class  RemoveAssociationByDetails extends JFrame {
 			
 		this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		// This overwrites whatever path another frame stored, so the frame opened last decides
-		// which file every open frame edits.
+		// which file the frames built without one edit.
 		pref.put(LAST_PATH, filepath);
+		path = filepath;
 		this.createComponents();
 		this.loaded = input;
 		this.pack();		
@@ -165,7 +168,7 @@ class  RemoveAssociationByDetails extends JFrame {
 			
 				// An empty default means that with no stored path the reader below gets an empty
 				// name and the handler ends in the FileNotFoundException branch.
-				String filepath = new String(pref.get(LAST_PATH, ""));
+				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 
 				//open, edit and save file
 				try{
@@ -214,7 +217,7 @@ class  RemoveAssociationByDetails extends JFrame {
 		
 					fileReader.close();
 					// close all loaded topic maps and reopen the edited file
-					Iterator it = loaded.nodes.keySet().iterator();
+					Iterator it = loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					TopicMapReference tmr;
 			
 					while(it.hasNext()) {

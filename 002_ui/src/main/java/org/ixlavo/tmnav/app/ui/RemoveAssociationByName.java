@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.prefs.Preferences;
@@ -37,10 +38,11 @@ class  RemoveAssociationByName extends JFrame {
     private JTextField desc;
     private JButton removeButton, cancelButton;
 	private LoadedMapsPanel loaded;
+	private String path;
 
     /**
-     * With this constructor the panel stays null, and Remove would fail at the reload step after
-     * the file is already written.
+     * With this constructor the panel and the path stay null, and Remove edits the path stored
+     * last and reloads it without closing the loaded maps.
      */
     RemoveAssociationByName() {
 
@@ -57,8 +59,8 @@ class  RemoveAssociationByName extends JFrame {
     }
 
 	/**
-	 * The stored path is what the Remove handler edits; any frame constructed later with another
-	 * path redirects this one too.
+	 * The kept path is what the Remove handler edits; any frame constructed later with another
+	 * path redirects only the frames built without one.
 	 */
 	RemoveAssociationByName(String filepath, LoadedMapsPanel input) {
 		
@@ -71,6 +73,7 @@ class  RemoveAssociationByName extends JFrame {
 			
 		this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		pref.put(LAST_PATH, filepath);
+		path = filepath;
 		this.createComponents();
 		this.loaded = input;
 		this.pack();		
@@ -118,7 +121,7 @@ class  RemoveAssociationByName extends JFrame {
 			
 				// If no path was ever stored, the empty default makes the file open fail, and only
 				// a console message is printed.
-				String filepath = new String(pref.get(LAST_PATH, ""));
+				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 
 				//open, edit and save file
 				try{
@@ -146,7 +149,7 @@ class  RemoveAssociationByName extends JFrame {
 		
 					fileReader.close();
 					// close all loaded topic maps and reopen the edited file
-					Iterator it = loaded.nodes.keySet().iterator();
+					Iterator it = loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					TopicMapReference tmr;
 			
 					while(it.hasNext()) {

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.prefs.Preferences;
@@ -37,10 +38,11 @@ class RemoveDP extends JFrame {
     private JTextField desc;
     private JButton removeButton, cancelButton;
     private LoadedMapsPanel loaded;
+    private String path;
 
     /**
-     * The panel is left null here, so Remove would throw when it closes the loaded maps, after the
-     * file has been rewritten.
+     * The panel and the path are left null here, so Remove rewrites the path stored last and
+     * reloads it without closing the loaded maps.
      */
     RemoveDP() {
 
@@ -57,7 +59,8 @@ class RemoveDP extends JFrame {
     }
 
 	/**
-	 * The path goes to preferences, not a field; the handler reads it back when Remove is pressed.
+	 * The path goes to preferences and to a field; the handler reads the field when Remove is
+	 * pressed.
 	 */
 	RemoveDP(String filepath, LoadedMapsPanel input) {
 
@@ -70,6 +73,7 @@ class RemoveDP extends JFrame {
 		
 		this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		pref.put(LAST_PATH, filepath);
+		path = filepath;
 		this.createComponents();
 		this.loaded = input;
 		this.pack();		
@@ -113,7 +117,7 @@ class RemoveDP extends JFrame {
 			
 				// An empty default path makes the FileReader fail, which is reported only on the
 				// console.
-				String filepath = new String(pref.get(LAST_PATH, ""));
+				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 			
 				//open, edit and save file
 				try{
@@ -143,7 +147,7 @@ class RemoveDP extends JFrame {
 
 					// Closes every loaded topic map before reopening the edited file, so maps
 					// unrelated to this file are unloaded too.
-					Iterator it = loaded.nodes.keySet().iterator();
+					Iterator it = loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					TopicMapReference tmr;
 
 					while(it.hasNext()) {

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.prefs.Preferences;
@@ -37,10 +38,11 @@ class RemoveNFR extends JFrame {
     private JTextField desc;
     private JButton removeButton, cancelButton;
     private LoadedMapsPanel loaded;
+    private String path;
 
     /**
-     * With no panel set, pressing Remove fails when the loaded maps are closed, after the file has
-     * already been written.
+     * With no panel or path set, pressing Remove edits the path stored last and reloads it without
+     * closing the loaded maps.
      */
     RemoveNFR() {
 
@@ -57,7 +59,7 @@ class RemoveNFR extends JFrame {
     }
 
 	/**
-	 * The last frame constructed with a path sets the file for all frames that read this key.
+	 * The last frame constructed with a path sets the file for the frames built without one.
 	 */
 	RemoveNFR(String filepath, LoadedMapsPanel input) {
 
@@ -70,6 +72,7 @@ class RemoveNFR extends JFrame {
 		
 		this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		pref.put(LAST_PATH, filepath);
+		path = filepath;
 		this.createComponents();
 		this.loaded = input;
 		this.pack();		
@@ -113,7 +116,7 @@ class RemoveNFR extends JFrame {
 			
 				// With no stored path, the empty default leads to the file-not-found branch and a
 				// console message.
-				String filepath = new String(pref.get(LAST_PATH, ""));
+				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 				
 				//open, edit and save file
 				try{
@@ -140,7 +143,7 @@ class RemoveNFR extends JFrame {
 					fileReader.close();
 
 					// Every loaded map is closed, and afterwards only the edited file is reopened.
-					Iterator it = loaded.nodes.keySet().iterator();
+					Iterator it = loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					TopicMapReference tmr;
 
 					while(it.hasNext()) {

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.prefs.Preferences;
@@ -42,6 +43,7 @@ class RemoveTactics extends JFrame{
 	private JButton removeButton=new JButton("Remove Tactics");	
 	private JButton cancelButton=new JButton("Cancel");
 	private LoadedMapsPanel loaded = null;
+	private String path = null;
 	
 	RemoveTactics(){
 		super("Remove Tactics");
@@ -52,13 +54,14 @@ class RemoveTactics extends JFrame{
 	}
 	
 	/**
-	 * The path goes into the preferences before any listener exists, because the remove action
-	 * reads it back from there, not from this argument.
+	 * The path goes into the preferences, where a frame built without one reads it, and into a
+	 * field for the remove action.
 	 */
 	RemoveTactics(String filepath, LoadedMapsPanel input){
 		super("Remove Tactics");
 			this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			pref.put(LAST_PATH, filepath);
+			path = filepath;
 			createComponents();
 			loaded = input;
 			pack();	
@@ -92,7 +95,7 @@ class RemoveTactics extends JFrame{
 		removeButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				// Gives the empty string when no path has ever been stored.
-				String filepath=new String(pref.get(LAST_PATH, ""));
+				String filepath=new String(path != null ? path : pref.get(LAST_PATH, ""));
 				 try{
 					BufferedReader fileReader = new BufferedReader(new FileReader(filepath));
 					LinkedList fileList = new LinkedList();
@@ -117,7 +120,7 @@ class RemoveTactics extends JFrame{
 					
 					// Every loaded map is closed, not only the edited one, and then the rewritten
 					// file is loaded on its own.
-					Iterator it =loaded.nodes.keySet().iterator();
+					Iterator it = loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					while(it.hasNext()){
 						TopicMapReference tmr = (TopicMapReference)it.next();
 						TMNav.closeTopicMap(tmr);
@@ -141,7 +144,7 @@ class RemoveTactics extends JFrame{
 	}
 	
 	public void setdescription(String name){
-		desc = new JTextField(name,30);
+		desc.setText(name);
 	}
 	
 }

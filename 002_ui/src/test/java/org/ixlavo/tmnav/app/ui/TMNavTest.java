@@ -215,11 +215,13 @@ public class TMNavTest {
 		return null;
 	}
 
-	/** Opens the Add or Remove form at the menu path, fills it, and waits until the rewritten file is shown */
+	/** Opens the Add or Remove form at the menu path, names it, fills it, and waits until the rewritten file is shown */
 	static void form(String path, String title, String button, String... texts) throws Exception {
 		Set<TopicMapReference> before = maps();
 		menu(main.getJMenuBar(), path.split("/"));
-		fill(window(title), button, texts);
+		Window form = window(title);
+		form.getClass().getMethod("setdescription", String.class).invoke(form, "");
+		fill(form, button, texts);
 		shown(opened(before));
 	}
 
@@ -382,6 +384,7 @@ public class TMNavTest {
 
 	@Test
 	public void job10AddFormsWriteTheFileAndTheReloadShowsIt() throws Exception {
+		edt(() -> new AddDP("target/other.xtm", loaded));
 		form("Add/Add Non-Functional Requirement", "Add Non-Functional Requirement", "Add", "Usability, Security", "Easy Setup");
 		form("Add/Add Quality Attribute", "Add Quality Attribute", "Add", "Reliability, Uptime", "Availability");
 		form("Add/Add Design Pattern", "Add Design Pattern", "Add", "Distribution, Messaging", "Broker");
@@ -421,5 +424,16 @@ public class TMNavTest {
 		assertFalse(file().contains("<association id=\"refines\">"));
 		form("Remove/Remove Association/By Details", "Remove Association By Details", "Remove", "achieves", "pattern, quality", "Observer, Modifiability");
 		assertFalse(file().contains("<association id=\"achieves\">"));
+	}
+
+	@Test
+	public void job13FormsWithoutAPanelWriteTheLastPathAndLoadIt() throws Exception {
+		new File("target/other.xtm").delete();
+		for (JFrame form : new JFrame[] {new AddTactics(), new RemoveAssociationByDetails()}) {
+			Set<TopicMapReference> before = maps();
+			fill(form, form instanceof AddTactics ? "Add" : "Remove", "", "Retry");
+			show(opened(before));
+		}
+		assertTrue(rows(index).contains("|Retry|"));
 	}
 }
