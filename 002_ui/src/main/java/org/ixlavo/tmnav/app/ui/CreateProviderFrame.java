@@ -86,6 +86,8 @@ public class CreateProviderFrame extends JFrame {
 
         JTable jt = null;
         String desc = null;
+        // The previous provider's table goes, so Create uses empty properties when none are named.
+        petm = null;
         if (selectedProviderDesc != null) {
             String[] colnames = new String[] {"Property", "Value"};
             String[] names = selectedProviderDesc.getPropertyNames();
