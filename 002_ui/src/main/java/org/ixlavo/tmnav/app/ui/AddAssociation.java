@@ -15,6 +15,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
@@ -124,7 +125,7 @@ class AddAssociation extends JFrame{
 		  layout.putConstraint(SpringLayout.WEST, player, 5, SpringLayout.WEST, contentPane);
 		  layout.putConstraint(SpringLayout.NORTH, player, 5, SpringLayout.SOUTH, roleNote);
 		  layout.putConstraint(SpringLayout.WEST, players, 5, SpringLayout.EAST, player);
-		  layout.putConstraint(SpringLayout.NORTH, players, 7, SpringLayout.SOUTH, player);
+		  layout.putConstraint(SpringLayout.NORTH, players, 5, SpringLayout.SOUTH, roleNote);
 
 		  layout.putConstraint(SpringLayout.WEST, playerNote, 5, SpringLayout.WEST, contentPane);
 		  layout.putConstraint(SpringLayout.NORTH, playerNote, 7, SpringLayout.SOUTH, players);
@@ -170,12 +171,15 @@ class AddAssociation extends JFrame{
 					StringTokenizer role = new StringTokenizer(roles.getText(), ",");
 					StringTokenizer player = new StringTokenizer(players.getText(), ",");
 
-					WriteAssociation.writeAssociationtoFile(file, description, role, player);
+					// The file is closed before the reload so the reload reads the completed
+					// write, and also when the write throws.
+					try {
+						WriteAssociation.writeAssociationtoFile(file, description, role, player);
+					} finally {
+						file.close();
+					}
 
 					setVisible(false);
-					// The file is closed before the reload so the reload reads the completed
-					// write. An exception thrown before this point skips the close.
-					file.close();
 					// Close every loaded map and reload the edited file
 					Iterator it= loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					while(it.hasNext()){
@@ -188,19 +192,19 @@ class AddAssociation extends JFrame{
 				}
 				    catch(FileNotFoundException err)
 				{
-						  System.out.println("File cant be opened for some reasons or might be a directory name :" + err );
+						  JOptionPane.showMessageDialog(AddAssociation.this, "File cant be opened for some reasons or might be a directory name :" + err );
 				}
 				catch(IllegalArgumentException err)
 				{
-						  System.out.println("Caught invalid arguments passed to RandomAccessFile constructor :" + err);
+						  JOptionPane.showMessageDialog(AddAssociation.this, "Caught invalid arguments passed to RandomAccessFile constructor :" + err);
 				}
 				catch (SecurityException err)
 				{
-						  System.out.println("Security Manager denies reading/writing to file :" + err);
+						  JOptionPane.showMessageDialog(AddAssociation.this, "Security Manager denies reading/writing to file :" + err);
 				}
 				catch (IOException err)
 				{
-						  System.out.println("Caught exception :" + err );
+						  JOptionPane.showMessageDialog(AddAssociation.this, "Caught exception :" + err );
 				}
 			}
 					});

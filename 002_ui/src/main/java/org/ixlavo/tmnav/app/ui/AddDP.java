@@ -15,6 +15,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
@@ -131,12 +132,15 @@ class AddDP extends JFrame{
 					// "x, y" gives "x" and " y".
 					StringTokenizer instances = new StringTokenizer(instance.getText(), ",");
 
-					WriteDP.writeDPtoFile(file, description, instances);
+					// The write is closed before the reload so the reloaded map sees it, and
+					// also when it throws.
+					try {
+						WriteDP.writeDPtoFile(file, description, instances);
+					} finally {
+						file.close();
+					}
 
 					setVisible(false);
-					// The write is closed before the reload so the reloaded map sees it. An
-					// earlier exception leaves the file open.
-					file.close();
 					// Close every loaded map and reload the edited file
 					Iterator it= loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					while(it.hasNext()){
@@ -147,19 +151,19 @@ class AddDP extends JFrame{
 				}
 				    catch(FileNotFoundException err)
 				{
-						  System.out.println("File cant be opened for some reasons or might be a directory name :" + err );
+						  JOptionPane.showMessageDialog(AddDP.this, "File cant be opened for some reasons or might be a directory name :" + err );
 				}
 				catch(IllegalArgumentException err)
 				{
-						  System.out.println("Caught invalid arguments passed to RandomAccessFile constructor :" + err);
+						  JOptionPane.showMessageDialog(AddDP.this, "Caught invalid arguments passed to RandomAccessFile constructor :" + err);
 				}
 				catch (SecurityException err)
 				{
-						  System.out.println("Security Manager denies reading/writing to file :" + err);
+						  JOptionPane.showMessageDialog(AddDP.this, "Security Manager denies reading/writing to file :" + err);
 				}
 				catch (IOException err)
 				{
-						  System.out.println("Caught exception :" + err );
+						  JOptionPane.showMessageDialog(AddDP.this, "Caught exception :" + err );
 				}
 			}
 					});

@@ -15,6 +15,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
@@ -122,7 +123,7 @@ class AddNFR extends JFrame{
 
 				try{
 				    // Creates the file when it is absent. If no path was stored, the constructor
-				    // fails and the FileNotFoundException branch prints it.
+				    // fails and the FileNotFoundException branch reports it.
 				    RandomAccessFile file = new RandomAccessFile(filepath, "rw");
 					String description = null;
 
@@ -131,11 +132,15 @@ class AddNFR extends JFrame{
 					// stay on each token.
 					StringTokenizer instances = new StringTokenizer(instance.getText(), ",");
 
-					WriteNFR.writeNFRtoFile(file, description, instances);
+					// Closing before the reload makes the reloaded map include this write; a
+					// failed write closes the file too.
+					try {
+						WriteNFR.writeNFRtoFile(file, description, instances);
+					} finally {
+						file.close();
+					}
 
 					setVisible(false);
-					// Closing before the reload makes the reloaded map include this write.
-					file.close();
 					// Close every loaded map and reload the edited file
 					Iterator it= loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					while(it.hasNext()){
@@ -146,19 +151,19 @@ class AddNFR extends JFrame{
 				}
 				    catch(FileNotFoundException err)
 				{
-						  System.out.println("File cant be opened for some reasons or might be a directory name :" + err );
+						  JOptionPane.showMessageDialog(AddNFR.this, "File cant be opened for some reasons or might be a directory name :" + err );
 				}
 				catch(IllegalArgumentException err)
 				{
-						  System.out.println("Caught invalid arguments passed to RandomAccessFile constructor :" + err);
+						  JOptionPane.showMessageDialog(AddNFR.this, "Caught invalid arguments passed to RandomAccessFile constructor :" + err);
 				}
 				catch (SecurityException err)
 				{
-						  System.out.println("Security Manager denies reading/writing to file :" + err);
+						  JOptionPane.showMessageDialog(AddNFR.this, "Security Manager denies reading/writing to file :" + err);
 				}
 				catch (IOException err)
 				{
-						  System.out.println("Caught exception :" + err );
+						  JOptionPane.showMessageDialog(AddNFR.this, "Caught exception :" + err );
 				}
 			}
 					});

@@ -15,6 +15,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
@@ -131,12 +132,16 @@ class AddQA extends JFrame{
 					// names is kept.
 					StringTokenizer instances = new StringTokenizer(instance.getText(), ",");
 
-					WriteQA.writeQAtoFile(file, description, instances);
+					// The file is closed before the reload so the new content is read, and also
+					// when the write throws.
+					try {
+						WriteQA.writeQAtoFile(file, description, instances);
+					} finally {
+						file.close();
+					}
 
 					setVisible(false);
-					// The file is closed before the reload so the new content is read. Every other
-					// loaded map is then closed and not reopened.
-					file.close();
+					// Every other loaded map is closed and not reopened.
 					// Close every loaded map and reload the edited file
 					Iterator it= loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					while(it.hasNext()){
@@ -147,19 +152,19 @@ class AddQA extends JFrame{
 				}
 				    catch(FileNotFoundException err)
 				{
-						  System.out.println("File cant be opened for some reasons or might be a directory name :" + err );
+						  JOptionPane.showMessageDialog(AddQA.this, "File cant be opened for some reasons or might be a directory name :" + err );
 				}
 				catch(IllegalArgumentException err)
 				{
-						  System.out.println("Caught invalid arguments passed to RandomAccessFile constructor :" + err);
+						  JOptionPane.showMessageDialog(AddQA.this, "Caught invalid arguments passed to RandomAccessFile constructor :" + err);
 				}
 				catch (SecurityException err)
 				{
-						  System.out.println("Security Manager denies reading/writing to file :" + err);
+						  JOptionPane.showMessageDialog(AddQA.this, "Security Manager denies reading/writing to file :" + err);
 				}
 				catch (IOException err)
 				{
-						  System.out.println("Caught exception :" + err );
+						  JOptionPane.showMessageDialog(AddQA.this, "Caught exception :" + err );
 				}
 			}
 					});

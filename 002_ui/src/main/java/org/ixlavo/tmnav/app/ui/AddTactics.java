@@ -15,6 +15,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
@@ -168,10 +169,14 @@ class AddTactics extends JFrame {
 					// "a,,b" gives two instances, but spaces around names are kept.
 					StringTokenizer instances = new StringTokenizer(instance.getText(), ",");
 					
-					org.ixlavo.tmnav.app.ui.WriteTactics.writeTacticstoFile(file, description, instances);
+					// The file is closed before the map is reloaded from the same path, and also
+					// when the write throws.
+					try {
+						org.ixlavo.tmnav.app.ui.WriteTactics.writeTacticstoFile(file, description, instances);
+					} finally {
+						file.close();
+					}
 					setVisible(false);
-					// The file is closed before the map is reloaded from the same path.
-					file.close();
 					// close every loaded map, then reload the updated file
 					Iterator it = loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					while(it.hasNext()){
@@ -185,16 +190,16 @@ class AddTactics extends JFrame {
 					TMNav.loadMapWithProvider(filepath, null);
 				}
 				catch(FileNotFoundException err) {
-					System.out.println("File cant be opened for some reasons or might be a directory name :" +err);
+					JOptionPane.showMessageDialog(AddTactics.this, "File cant be opened for some reasons or might be a directory name :" +err);
 				}
 				catch(IllegalArgumentException err) {
-					System.out.println("Caught invalid arguments passed to RandomAccessFile constructor :" +err);
+					JOptionPane.showMessageDialog(AddTactics.this, "Caught invalid arguments passed to RandomAccessFile constructor :" +err);
 				}
 				catch(SecurityException err) {
-					System.out.println("Security Manager denies reading/writing to file :" +err);
+					JOptionPane.showMessageDialog(AddTactics.this, "Security Manager denies reading/writing to file :" +err);
 				}
 				catch(IOException err){
-					System.out.println("Caught exception :" +err);
+					JOptionPane.showMessageDialog(AddTactics.this, "Caught exception :" +err);
 				}
 				
 			}});

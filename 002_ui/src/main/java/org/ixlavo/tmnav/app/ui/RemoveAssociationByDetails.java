@@ -17,6 +17,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
@@ -177,8 +178,13 @@ class  RemoveAssociationByDetails extends JFrame {
 					String input = "";
 					LinkedList fileList = new LinkedList();
 
-					while((input = fileReader.readLine()) != null){
-						fileList.add(input);
+					// The reader is closed once the lines are read, also when reading fails.
+					try {
+						while((input = fileReader.readLine()) != null){
+							fileList.add(input);
+						}
+					} finally {
+						fileReader.close();
 					}
 					
 					String description = desc.getText();
@@ -206,16 +212,11 @@ class  RemoveAssociationByDetails extends JFrame {
 					// says, each role pairs with the player at the same position.
 					fileList = AssociationRemover.removeAssocByDetails(fileList, description, theRoles, thePlayers);
 		
-					// The file is rewritten while the reader is still open; the reader is only
-					// closed after the write.
 					RemoveWriter.writeToFile(fileList, filepath);
 					
-					// The window hides before the maps reload, so a failure while reloading is
-					// reported only on standard output.
 					RemoveAssociationByDetails.this.setVisible(false); //closes window
 					
 		
-					fileReader.close();
 					// close all loaded topic maps and reopen the edited file
 					Iterator it = loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					TopicMapReference tmr;
@@ -231,13 +232,13 @@ class  RemoveAssociationByDetails extends JFrame {
 		
 					
 				}catch(FileNotFoundException err){
-					System.out.println("File cant be opened for some reasons or might be a directory name :"+err);
+					JOptionPane.showMessageDialog(RemoveAssociationByDetails.this, "File cant be opened for some reasons or might be a directory name :"+err);
 				}catch(IllegalArgumentException err){
-					System.out.println("Caught invalid arguments passed to RandomAccessFile constructor :"+err);
+					JOptionPane.showMessageDialog(RemoveAssociationByDetails.this, "Caught invalid arguments passed to RandomAccessFile constructor :"+err);
 				}catch(java.lang.SecurityException err){
-					System.out.println("Security Manager denies reading/writing to file :"+err);
+					JOptionPane.showMessageDialog(RemoveAssociationByDetails.this, "Security Manager denies reading/writing to file :"+err);
 				}catch(IOException err){
-					System.out.println("Caught exception :"+err);
+					JOptionPane.showMessageDialog(RemoveAssociationByDetails.this, "Caught exception :"+err);
 				}		
 				
          }

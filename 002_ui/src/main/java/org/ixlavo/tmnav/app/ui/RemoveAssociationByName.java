@@ -16,6 +16,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
@@ -119,8 +120,8 @@ class  RemoveAssociationByName extends JFrame {
 
          public void actionPerformed(ActionEvent e) {
 			
-				// If no path was ever stored, the empty default makes the file open fail, and only
-				// a console message is printed.
+				// If no path was ever stored, the empty default makes the file open fail, and a
+				// message says so.
 				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 
 				//open, edit and save file
@@ -130,8 +131,13 @@ class  RemoveAssociationByName extends JFrame {
 					String input = "";
 					LinkedList fileList = new LinkedList();
 
-					while((input = fileReader.readLine()) != null){
-						fileList.add(input);
+					// The reader is closed once the lines are read, also when reading fails.
+					try {
+						while((input = fileReader.readLine()) != null){
+							fileList.add(input);
+						}
+					} finally {
+						fileReader.close();
 					}
 					
 					String description = desc.getText();
@@ -142,12 +148,9 @@ class  RemoveAssociationByName extends JFrame {
 		
 					RemoveWriter.writeToFile(fileList, filepath);
 					
-					// The window hides before the reload, so later failures are visible only on
-					// standard output.
 					RemoveAssociationByName.this.setVisible(false); //closes window
 					
 		
-					fileReader.close();
 					// close all loaded topic maps and reopen the edited file
 					Iterator it = loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
 					TopicMapReference tmr;
@@ -163,13 +166,13 @@ class  RemoveAssociationByName extends JFrame {
 		
 					
 				}catch(FileNotFoundException err){
-					System.out.println("File cant be opened for some reasons or might be a directory name :"+err);
+					JOptionPane.showMessageDialog(RemoveAssociationByName.this, "File cant be opened for some reasons or might be a directory name :"+err);
 				}catch(IllegalArgumentException err){
-					System.out.println("Caught invalid arguments passed to RandomAccessFile constructor :"+err);
+					JOptionPane.showMessageDialog(RemoveAssociationByName.this, "Caught invalid arguments passed to RandomAccessFile constructor :"+err);
 				}catch(java.lang.SecurityException err){
-					System.out.println("Security Manager denies reading/writing to file :"+err);
+					JOptionPane.showMessageDialog(RemoveAssociationByName.this, "Security Manager denies reading/writing to file :"+err);
 				}catch(IOException err){
-					System.out.println("Caught exception :"+err);
+					JOptionPane.showMessageDialog(RemoveAssociationByName.this, "Caught exception :"+err);
 				}		
 
 				

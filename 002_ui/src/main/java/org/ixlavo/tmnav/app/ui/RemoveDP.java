@@ -16,6 +16,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
@@ -115,8 +116,7 @@ class RemoveDP extends JFrame {
 
          public void actionPerformed(ActionEvent e) {
 			
-				// An empty default path makes the FileReader fail, which is reported only on the
-				// console.
+				// An empty default path makes the FileReader fail, which a message reports.
 				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 			
 				//open, edit and save file
@@ -126,8 +126,13 @@ class RemoveDP extends JFrame {
 					String input = "";
 					LinkedList fileList = new LinkedList();
 
-					while((input = fileReader.readLine()) != null){
-						fileList.add(input);
+					// The reader is closed once the lines are read, also when reading fails.
+					try {
+						while((input = fileReader.readLine()) != null){
+							fileList.add(input);
+						}
+					} finally {
+						fileReader.close();
 					}
 
 					String description = desc.getText();
@@ -138,12 +143,7 @@ class RemoveDP extends JFrame {
 
 					RemoveWriter.writeToFile(fileList, filepath);
 
-					// Hiding happens before the reader is closed and the maps reload, so later
-					// errors show only on standard output.
 					RemoveDP.this.setVisible(false); //closes window
-
-
-					fileReader.close();
 
 					// Closes every loaded topic map before reopening the edited file, so maps
 					// unrelated to this file are unloaded too.
@@ -160,13 +160,13 @@ class RemoveDP extends JFrame {
 
 
 				}catch(FileNotFoundException err){
-					System.out.println("File cant be opened for some reasons or might be a directory name :"+err);
+					JOptionPane.showMessageDialog(RemoveDP.this, "File cant be opened for some reasons or might be a directory name :"+err);
 				}catch(IllegalArgumentException err){
-					System.out.println("Caught invalid arguments passed to RandomAccessFile constructor :"+err);
+					JOptionPane.showMessageDialog(RemoveDP.this, "Caught invalid arguments passed to RandomAccessFile constructor :"+err);
 				}catch(java.lang.SecurityException err){
-					System.out.println("Security Manager denies reading/writing to file :"+err);
+					JOptionPane.showMessageDialog(RemoveDP.this, "Security Manager denies reading/writing to file :"+err);
 				}catch(IOException err){
-					System.out.println("Caught exception :"+err);
+					JOptionPane.showMessageDialog(RemoveDP.this, "Caught exception :"+err);
 				}		
 
          }

@@ -16,6 +16,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
@@ -115,7 +116,7 @@ class RemoveNFR extends JFrame {
          public void actionPerformed(ActionEvent e) {
 			
 				// With no stored path, the empty default leads to the file-not-found branch and a
-				// console message.
+				// message.
 				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
 				
 				//open, edit and save file
@@ -125,8 +126,13 @@ class RemoveNFR extends JFrame {
 					String input = "";
 					LinkedList fileList = new LinkedList();
 
-					while((input = fileReader.readLine()) != null){
-						fileList.add(input);
+					// The reader is closed once the lines are read, also when reading fails.
+					try {
+						while((input = fileReader.readLine()) != null){
+							fileList.add(input);
+						}
+					} finally {
+						fileReader.close();
 					}
 
 					String description = desc.getText();
@@ -138,9 +144,6 @@ class RemoveNFR extends JFrame {
 					RemoveWriter.writeToFile(fileList, filepath);
 
 					RemoveNFR.this.setVisible(false); //closes window
-
-
-					fileReader.close();
 
 					// Every loaded map is closed, and afterwards only the edited file is reopened.
 					Iterator it = loaded == null ? Collections.emptyIterator() : loaded.nodes.keySet().iterator();
@@ -156,13 +159,13 @@ class RemoveNFR extends JFrame {
 
 
 				}catch(FileNotFoundException err){
-					System.out.println("File cant be opened for some reasons or might be a directory name :"+err);
+					JOptionPane.showMessageDialog(RemoveNFR.this, "File cant be opened for some reasons or might be a directory name :"+err);
 				}catch(IllegalArgumentException err){
-					System.out.println("Caught invalid arguments passed to RandomAccessFile constructor :"+err);
+					JOptionPane.showMessageDialog(RemoveNFR.this, "Caught invalid arguments passed to RandomAccessFile constructor :"+err);
 				}catch(java.lang.SecurityException err){
-					System.out.println("Security Manager denies reading/writing to file :"+err);
+					JOptionPane.showMessageDialog(RemoveNFR.this, "Security Manager denies reading/writing to file :"+err);
 				}catch(IOException err){
-					System.out.println("Caught exception :"+err);
+					JOptionPane.showMessageDialog(RemoveNFR.this, "Caught exception :"+err);
 				}		
 
          }

@@ -16,6 +16,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 import javax.swing.WindowConstants;
@@ -103,10 +104,14 @@ class RemoveQA extends JFrame{
 					String input = "";
 					// readLine drops the line terminators; RemoveWriter ends every line with "\n"
 					// when it writes the file back.
-					while ((input = fileReader.readLine()) != null )
-					{
-						fileList.add(input);
-						
+					// The reader is closed once the lines are read, also when reading fails.
+					try {
+						while ((input = fileReader.readLine()) != null )
+						{
+							fileList.add(input);
+						}
+					} finally {
+						fileReader.close();
 					}
 					
 					// The field is read at click time, so text typed after the frame opens is
@@ -117,7 +122,6 @@ class RemoveQA extends JFrame{
 					RemoveWriter.writeToFile(fileList, filepath);
 					
 					setVisible(false);
-					fileReader.close();
 					
 					// Every loaded map is closed, not only the edited one, and then the rewritten
 					// file is loaded on its own.
@@ -129,13 +133,13 @@ class RemoveQA extends JFrame{
 					TMNav.loadMapWithProvider(filepath, null);
 					
 				}catch (FileNotFoundException err) {   
-			      System.out.println("File cant be opened for some reasons or might be a directory name :" + err);  
+			      JOptionPane.showMessageDialog(RemoveQA.this, "File cant be opened for some reasons or might be a directory name :" + err);  
 			    } catch (IllegalArgumentException err) {   
-			      System.out.println("Caught invalid arguments passed to RandomAccessFile constructor :" + err);  
+			      JOptionPane.showMessageDialog(RemoveQA.this, "Caught invalid arguments passed to RandomAccessFile constructor :" + err);  
 			    } catch (SecurityException err) {   
-			      System.out.println("Security Manager denies reading/writing to file :" + err);  
+			      JOptionPane.showMessageDialog(RemoveQA.this, "Security Manager denies reading/writing to file :" + err);  
 			    } catch (IOException err) {   
-			      System.out.println("Caught exception :" + err);  
+			      JOptionPane.showMessageDialog(RemoveQA.this, "Caught exception :" + err);  
 			    }
 			}
 		});

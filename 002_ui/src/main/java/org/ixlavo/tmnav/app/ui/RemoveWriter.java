@@ -4,17 +4,18 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.util.LinkedList;
 
+import javax.swing.JOptionPane;
+
 class RemoveWriter {
 	
 	/**
-	 * Truncates the file and writes each element as one line ending in "\n". Failures only print
-	 * their message.
+	 * Truncates the file and writes each element as one line ending in "\n". A failure closes the
+	 * file and shows its message.
 	 */
 	public static void writeToFile(LinkedList input, String filepath){
 		
 				
-		try {
-				BufferedWriter toFile = new BufferedWriter(new FileWriter(filepath) );
+		try (BufferedWriter toFile = new BufferedWriter(new FileWriter(filepath) )) {
 				
 				for(int i= 0 ; i<input.size(); i++){
 					toFile.write((String)input.get(i)+ "\n");
@@ -27,7 +28,7 @@ class RemoveWriter {
 			}
 		
 				catch(Exception e){
-						System.out.println(e.getMessage());
+						JOptionPane.showMessageDialog(null, e.getMessage());
 				}
 	}
 
