@@ -23,7 +23,6 @@ class RemoveWriter {
 				
 				
 				toFile.flush();
-				toFile.close();
 				
 			}
 		
