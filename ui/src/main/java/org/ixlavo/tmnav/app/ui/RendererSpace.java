@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.util.Iterator;
 
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 
 import org.ixlavo.tmnav.app.ui.util.PersistentJSplitPane;
 import org.ixlavo.tmnav.env.NavContext;
@@ -34,7 +35,7 @@ public class RendererSpace extends JPanel {
 			} else {
 				JPanel nextPanel = new JPanel(new BorderLayout());
 				PersistentJSplitPane splitPanel = new PersistentJSplitPane(session, "rv" + current,
-						20, 1);
+						20, JSplitPane.HORIZONTAL_SPLIT);
 				splitPanel.setLeftComponent(rv);
 				splitPanel.setRightComponent(nextPanel);
 				splitPanel.restore();

@@ -75,9 +75,9 @@ import javax.swing.JTextField;
 				return sourceField;
 			sourceField = new JTextField();
 			sourceField.setPreferredSize(new Dimension(200, 19));
-			// A maximum width of 32767 lets BoxLayout stretch the field horizontally while its
-			// height stays at 19.
-			sourceField.setMaximumSize(new Dimension(32767, 19));
+			// A maximum width of Short.MAX_VALUE lets BoxLayout stretch the field horizontally while
+			// its height stays at 19.
+			sourceField.setMaximumSize(new Dimension(Short.MAX_VALUE, 19));
 			sourceField.setText("");
 			return sourceField;
 		}
