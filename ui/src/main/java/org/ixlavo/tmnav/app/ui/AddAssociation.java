@@ -156,7 +156,7 @@ class AddAssociation extends JFrame{
 			public void actionPerformed(ActionEvent e) {
 				// Falls back to the default when no path was ever stored. Opening the file then
 				// fails and lands in the FileNotFoundException branch.
-				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
+				String filepath = path != null ? path : pref.get(LAST_PATH, "");
 
 				try{
 				    // Mode "rw" creates the file when it does not exist.

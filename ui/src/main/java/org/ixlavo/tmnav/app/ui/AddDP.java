@@ -119,7 +119,7 @@ class AddDP extends JFrame{
 		  
 		  addButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
+				String filepath = path != null ? path : pref.get(LAST_PATH, "");
 
 				try{
 				    // Mode "rw" creates a missing file. A path with no stored value fails here and

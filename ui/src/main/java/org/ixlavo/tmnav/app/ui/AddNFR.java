@@ -119,7 +119,7 @@ class AddNFR extends JFrame{
 		  
 		  addButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
+				String filepath = path != null ? path : pref.get(LAST_PATH, "");
 
 				try{
 				    // Creates the file when it is absent. If no path was stored, the constructor

@@ -119,7 +119,7 @@ class AddQA extends JFrame{
 		  
 		  addButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
+				String filepath = path != null ? path : pref.get(LAST_PATH, "");
 
 				try{
 				    // Mode "rw" creates a missing file. An unset path surfaces through the

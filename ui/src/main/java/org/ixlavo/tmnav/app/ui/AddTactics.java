@@ -160,7 +160,7 @@ class AddTactics extends JFrame {
 			public void actionPerformed(ActionEvent e){
 				
 				
-				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
+				String filepath = path != null ? path : pref.get(LAST_PATH, "");
 				try {
 					// Mode "rw" creates the file if it does not exist.
 					RandomAccessFile file = new RandomAccessFile(filepath, "rw");

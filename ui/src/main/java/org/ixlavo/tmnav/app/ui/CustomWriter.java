@@ -14,11 +14,11 @@ class CustomWriter {
 	public static boolean compareValue(String input, int modifier){
 		
 		if(modifier == 1){
-			return input.equals(new String("Non-Functional Requirement"));
+			return input.equals("Non-Functional Requirement");
 		}else if(modifier == 2){
-			return input.equals(new String("Quality Attribute"));
+			return input.equals("Quality Attribute");
 		}else if(modifier == 3){
-			return input.equals(new String("Design Pattern"));
+			return input.equals("Design Pattern");
 		}
 		
 		return false;

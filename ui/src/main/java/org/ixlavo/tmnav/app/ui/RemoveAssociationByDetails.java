@@ -169,7 +169,7 @@ class  RemoveAssociationByDetails extends JFrame {
 			
 				// An empty default means that with no stored path the reader below gets an empty
 				// name and the handler ends in the FileNotFoundException branch.
-				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
+				String filepath = path != null ? path : pref.get(LAST_PATH, "");
 
 				//open, edit and save file
 				try{

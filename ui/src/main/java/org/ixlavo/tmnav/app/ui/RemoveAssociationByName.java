@@ -122,7 +122,7 @@ class  RemoveAssociationByName extends JFrame {
 			
 				// If no path was ever stored, the empty default makes the file open fail, and a
 				// message says so.
-				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
+				String filepath = path != null ? path : pref.get(LAST_PATH, "");
 
 				//open, edit and save file
 				try{

@@ -117,7 +117,7 @@ class RemoveDP extends JFrame {
          public void actionPerformed(ActionEvent e) {
 			
 				// An empty default path makes the FileReader fail, which a message reports.
-				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
+				String filepath = path != null ? path : pref.get(LAST_PATH, "");
 			
 				//open, edit and save file
 				try{

@@ -117,7 +117,7 @@ class RemoveNFR extends JFrame {
 			
 				// With no stored path, the empty default leads to the file-not-found branch and a
 				// message.
-				String filepath = new String(path != null ? path : pref.get(LAST_PATH, ""));
+				String filepath = path != null ? path : pref.get(LAST_PATH, "");
 				
 				//open, edit and save file
 				try{

@@ -96,7 +96,7 @@ class RemoveTactics extends JFrame{
 		removeButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				// Gives the empty string when no path has ever been stored.
-				String filepath=new String(path != null ? path : pref.get(LAST_PATH, ""));
+				String filepath=path != null ? path : pref.get(LAST_PATH, "");
 				 try{
 					BufferedReader fileReader = new BufferedReader(new FileReader(filepath));
 					LinkedList fileList = new LinkedList();
