@@ -161,9 +161,7 @@ class AddAssociation extends JFrame{
 				try{
 				    // Mode "rw" creates the file when it does not exist.
 				    RandomAccessFile file = new RandomAccessFile(filepath, "rw");
-					String description = null;
-
-					description = desc.getText();
+					String description = desc.getText();
 					
 					// Empty tokens are skipped and surrounding spaces are kept, so "a,,b" gives
 					// "a","b" and "a, b" gives "a"," b". Roles and players are paired by position,

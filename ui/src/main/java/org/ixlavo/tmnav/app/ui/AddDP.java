@@ -125,9 +125,7 @@ class AddDP extends JFrame{
 				    // Mode "rw" creates a missing file. A path with no stored value fails here and
 				    // is reported by the first catch.
 				    RandomAccessFile file = new RandomAccessFile(filepath, "rw");
-					String description = null;
-
-					description = desc.getText();
+					String description = desc.getText();
 					// Commas split the instances. Empty tokens are dropped and spaces are kept, so
 					// "x, y" gives "x" and " y".
 					StringTokenizer instances = new StringTokenizer(instance.getText(), ",");

@@ -125,9 +125,7 @@ class AddNFR extends JFrame{
 				    // Creates the file when it is absent. If no path was stored, the constructor
 				    // fails and the FileNotFoundException branch reports it.
 				    RandomAccessFile file = new RandomAccessFile(filepath, "rw");
-					String description = null;
-
-					description = desc.getText();
+					String description = desc.getText();
 					// Instances are split on commas. "a,,b" yields two tokens, and leading spaces
 					// stay on each token.
 					StringTokenizer instances = new StringTokenizer(instance.getText(), ",");

@@ -125,9 +125,7 @@ class AddQA extends JFrame{
 				    // Mode "rw" creates a missing file. An unset path surfaces through the
 				    // FileNotFoundException branch.
 				    RandomAccessFile file = new RandomAccessFile(filepath, "rw");
-					String description = null;
-
-					description = desc.getText();
+					String description = desc.getText();
 					// Comma-separated instances. Empty tokens are dropped and whitespace around
 					// names is kept.
 					StringTokenizer instances = new StringTokenizer(instance.getText(), ",");

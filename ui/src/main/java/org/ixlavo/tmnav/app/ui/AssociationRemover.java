@@ -189,7 +189,6 @@ class AssociationRemover {
 		temp = index;
 		if(index != -1){
 			counter = 0;
-			int pointer = temp;
 			
 			//count how many of the given members there are in the association
 			
@@ -202,7 +201,7 @@ class AssociationRemover {
 	    	correctPlayer = false;
 	    	
 			
-	    	temp = pointer;
+	    	temp = index;
 	    	
 			// For each role/player pair, every member of the association is scanned. counter grows
 			// once per member that holds both the role and the player. The association is removed

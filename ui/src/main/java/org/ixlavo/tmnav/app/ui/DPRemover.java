@@ -175,7 +175,6 @@ class DPRemover {
     		// Each remaining reference to the id takes its whole enclosing topic or association
     		// with it. The search restarts from the top because removals shift indices.
     		index = findNextDPRef(input, id);
-    		int temp = index;
     		
     		while(index != -1){
     			

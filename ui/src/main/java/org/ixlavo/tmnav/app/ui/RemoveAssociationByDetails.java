@@ -119,7 +119,6 @@ class  RemoveAssociationByDetails extends JFrame {
       contentPane.add(this.removeButton);
       contentPane.add(this.cancelButton);
 
-      final SpringLayout layout = this.layout;
       final int pad = 5;
 
 			//uses spring layout to place components, aligning them
@@ -204,9 +203,6 @@ class  RemoveAssociationByDetails extends JFrame {
 					while (playerss.hasMoreTokens()){
 						thePlayers.add(playerss.nextToken());
 					}
-
-					// This third tokenizer is never read.
-					StringTokenizer playerrrs = new StringTokenizer(playerDesc.getText(), ",");
 
 					// Roles and players are passed as two parallel lists; as the note on screen
 					// says, each role pairs with the player at the same position.

@@ -94,7 +94,6 @@ class  RemoveAssociationByName extends JFrame {
       contentPane.add(this.removeButton);
       contentPane.add(this.cancelButton);
 
-      final SpringLayout layout = this.layout;
       final int pad = 5;
 
       layout.putConstraint(SpringLayout.WEST,this.description,pad,SpringLayout.WEST,contentPane);

@@ -89,7 +89,6 @@ class RemoveNFR extends JFrame {
       contentPane.add(this.removeButton);
       contentPane.add(this.cancelButton);
 
-      final SpringLayout layout = this.layout;
       final int pad = 5;
 
       layout.putConstraint(SpringLayout.WEST,this.description,pad,SpringLayout.WEST,contentPane);

@@ -127,7 +127,6 @@ class TacticsRemover {
 		if(index != -1 && confirmRemoveTacticsTopic(input,index)) {
 			input = removeTacticsTopic(input,index);
 			index = findNextTacticsRef(input, id);
-			int copy = index;
 			// remove every topic or association that still refers to the removed tactic
 			while(index != -1) {
 				// Walks upward to the nearest topic or association opening line.
