@@ -172,7 +172,7 @@ class AddTactics extends JFrame {
 					// The file is closed before the map is reloaded from the same path, and also
 					// when the write throws.
 					try {
-						org.ixlavo.tmnav.app.ui.WriteTactics.writeTacticstoFile(file, description, instances);
+						WriteTactics.writeTacticstoFile(file, description, instances);
 					} finally {
 						file.close();
 					}

@@ -231,7 +231,7 @@ class  RemoveAssociationByDetails extends JFrame {
 					JOptionPane.showMessageDialog(RemoveAssociationByDetails.this, "File cant be opened for some reasons or might be a directory name :"+err);
 				}catch(IllegalArgumentException err){
 					JOptionPane.showMessageDialog(RemoveAssociationByDetails.this, "Caught invalid arguments passed to RandomAccessFile constructor :"+err);
-				}catch(java.lang.SecurityException err){
+				}catch(SecurityException err){
 					JOptionPane.showMessageDialog(RemoveAssociationByDetails.this, "Security Manager denies reading/writing to file :"+err);
 				}catch(IOException err){
 					JOptionPane.showMessageDialog(RemoveAssociationByDetails.this, "Caught exception :"+err);

@@ -168,7 +168,7 @@ class  RemoveAssociationByName extends JFrame {
 					JOptionPane.showMessageDialog(RemoveAssociationByName.this, "File cant be opened for some reasons or might be a directory name :"+err);
 				}catch(IllegalArgumentException err){
 					JOptionPane.showMessageDialog(RemoveAssociationByName.this, "Caught invalid arguments passed to RandomAccessFile constructor :"+err);
-				}catch(java.lang.SecurityException err){
+				}catch(SecurityException err){
 					JOptionPane.showMessageDialog(RemoveAssociationByName.this, "Security Manager denies reading/writing to file :"+err);
 				}catch(IOException err){
 					JOptionPane.showMessageDialog(RemoveAssociationByName.this, "Caught exception :"+err);

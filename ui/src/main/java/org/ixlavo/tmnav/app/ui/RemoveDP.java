@@ -162,7 +162,7 @@ class RemoveDP extends JFrame {
 					JOptionPane.showMessageDialog(RemoveDP.this, "File cant be opened for some reasons or might be a directory name :"+err);
 				}catch(IllegalArgumentException err){
 					JOptionPane.showMessageDialog(RemoveDP.this, "Caught invalid arguments passed to RandomAccessFile constructor :"+err);
-				}catch(java.lang.SecurityException err){
+				}catch(SecurityException err){
 					JOptionPane.showMessageDialog(RemoveDP.this, "Security Manager denies reading/writing to file :"+err);
 				}catch(IOException err){
 					JOptionPane.showMessageDialog(RemoveDP.this, "Caught exception :"+err);

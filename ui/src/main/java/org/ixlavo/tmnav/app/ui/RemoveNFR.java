@@ -161,7 +161,7 @@ class RemoveNFR extends JFrame {
 					JOptionPane.showMessageDialog(RemoveNFR.this, "File cant be opened for some reasons or might be a directory name :"+err);
 				}catch(IllegalArgumentException err){
 					JOptionPane.showMessageDialog(RemoveNFR.this, "Caught invalid arguments passed to RandomAccessFile constructor :"+err);
-				}catch(java.lang.SecurityException err){
+				}catch(SecurityException err){
 					JOptionPane.showMessageDialog(RemoveNFR.this, "Security Manager denies reading/writing to file :"+err);
 				}catch(IOException err){
 					JOptionPane.showMessageDialog(RemoveNFR.this, "Caught exception :"+err);
