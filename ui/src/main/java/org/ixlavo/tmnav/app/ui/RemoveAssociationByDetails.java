@@ -191,7 +191,7 @@ class  RemoveAssociationByDetails extends JFrame {
 					// StringTokenizer skips empty tokens and keeps the spaces around commas, so
 					// "a, b" gives "a" and " b", and "a,,b" gives only two roles.
 					StringTokenizer roles = new StringTokenizer(roleDesc.getText(), ",");
-					StringTokenizer playerss = new StringTokenizer(playerDesc.getText(), ",");
+					StringTokenizer players = new StringTokenizer(playerDesc.getText(), ",");
 
 					LinkedList theRoles = new LinkedList();
 					LinkedList thePlayers = new LinkedList();
@@ -200,8 +200,8 @@ class  RemoveAssociationByDetails extends JFrame {
 						theRoles.add(roles.nextToken());
 					}
 
-					while (playerss.hasMoreTokens()){
-						thePlayers.add(playerss.nextToken());
+					while (players.hasMoreTokens()){
+						thePlayers.add(players.nextToken());
 					}
 
 					// Roles and players are passed as two parallel lists; as the note on screen

@@ -79,7 +79,7 @@ public class TMNavMenuBar extends JMenuBar {
 		fileMenu.add(shutdownItem);
 
 		// Window
-		JMenu editMenu = new JMenu("Window");
+		JMenu windowMenu = new JMenu("Window");
 		item = new JMenuItem("Tolog query ... ", 't');
 		// The dialog is fetched once, at construction time, with this ctx. It must be final so the
 		// anonymous listener can capture it, and every click reuses this instance.
@@ -89,7 +89,7 @@ public class TMNavMenuBar extends JMenuBar {
 				tqd.perform();
 			}
 		});
-		editMenu.add(item);
+		windowMenu.add(item);
 
 		// Help
 		JMenu helpMenu = new JMenu("Help");
@@ -207,7 +207,7 @@ public class TMNavMenuBar extends JMenuBar {
          
 		// general
 		add(fileMenu);
-		add(editMenu);
+		add(windowMenu);
 		add(addMenu);
 		add(removeMenu);
 		add(helpMenu);
@@ -259,7 +259,7 @@ public class TMNavMenuBar extends JMenuBar {
 		fileMenu.add(shutdownItem);
 
 		// Window
-		JMenu editMenu = new JMenu("Window");
+		JMenu windowMenu = new JMenu("Window");
 		item = new JMenuItem("Tolog query ... ", 't');
 		final TologQueryDialog tqd = TologQueryDialog.getInstance(ctx);
 		item.addActionListener(new ActionListener() {
@@ -267,7 +267,7 @@ public class TMNavMenuBar extends JMenuBar {
 				tqd.perform();
 			}
 		});
-		editMenu.add(item);
+		windowMenu.add(item);
 
 		// Help
 		JMenu helpMenu = new JMenu("Help");
@@ -309,7 +309,7 @@ public class TMNavMenuBar extends JMenuBar {
 
 		// general
 		add(fileMenu);
-		add(editMenu);
+		add(windowMenu);
 		add(helpMenu);
 	}
 }
